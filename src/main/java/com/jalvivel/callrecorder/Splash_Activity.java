@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.widget.Toast;
 
@@ -39,9 +40,9 @@ public class Splash_Activity extends Activity {
         {
         }
 
-        // Navigation happens here only on API 23+ while READ_CONTACTS is still denied; in every
-        // other case this activity stays open.
-        if (Build.VERSION.SDK_INT>=23 && checkSelfPermission(READ_CONTACTS) != PackageManager.PERMISSION_GRANTED){
+        // Navigation happens here only when all seven permissions are granted; otherwise the
+        // missing ones are requested and onRequestPermissionsResult moves on.
+        if (checkAndRequestPermissions()){
             if(isLocked){
                 // if pin Lock enable start NewPinLock Activity.
                 Intent _intent = new Intent(getApplicationContext(),NewPinLock.class);
@@ -99,8 +100,8 @@ public class Splash_Activity extends Activity {
 
 
     /**
-     * Returns true only when all seven permissions are granted. The list only serves as an
-     * emptiness test, and no permission is requested here.
+     * Returns true only when all seven permissions are granted; otherwise requests the missing
+     * ones with REQUEST_ID_MULTIPLE_PERMISSIONS.
      */
     private boolean checkAndRequestPermissions() {
         int recordaudio = ContextCompat.checkSelfPermission(this, RECORD_AUDIO);
@@ -142,6 +143,7 @@ public class Splash_Activity extends Activity {
 
 
         if (!listPermissionsNeeded.isEmpty()) {
+            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), REQUEST_ID_MULTIPLE_PERMISSIONS);
            return false;
         }
         return true;

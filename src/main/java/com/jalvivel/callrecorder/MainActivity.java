@@ -1,0 +1,6 @@
+package com.jalvivel.callrecorder;
+
+import android.app.Activity;
+
+public class MainActivity extends Activity {
+}

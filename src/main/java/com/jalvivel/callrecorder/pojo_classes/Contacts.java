@@ -1,0 +1,4 @@
+package com.jalvivel.callrecorder.pojo_classes;
+
+public class Contacts {
+}
