@@ -73,9 +73,12 @@ public class Splash_Activity extends Activity {
             case REQUEST_ID_MULTIPLE_PERMISSIONS: {
 
                 // An empty grantResults array, which the platform delivers when a request is
-                // interrupted, leads to the toast branch. Only the first result is checked, so the
-                // others never affect where the user goes.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // interrupted, or any denied permission leads to the toast branch.
+                boolean allGranted = grantResults.length > 0;
+                for (int grantResult : grantResults) {
+                    allGranted &= grantResult == PackageManager.PERMISSION_GRANTED;
+                }
+                if (allGranted) {
                     boolean isLocked = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("LOCK", false);
                     if(isLocked){
                         // if pin Lock enable start NewPinLock Activity.

@@ -83,8 +83,9 @@ public class Splash_ActivityTest {
     }
 
     @Test
-    public void deniedOrEmptyAnswerShowsToastAndStays() {
-        for (int[] results : new int[][] {{PackageManager.PERMISSION_DENIED}, {}}) {
+    public void anyDeniedOrEmptyAnswerShowsToastAndStays() {
+        for (int[] results : new int[][] {{PackageManager.PERMISSION_DENIED}, {},
+                {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED}}) {
             ShadowToast.reset();
             Splash_Activity splash = start();
             splash.onRequestPermissionsResult(Splash_Activity.REQUEST_ID_MULTIPLE_PERMISSIONS, ALL, results);
