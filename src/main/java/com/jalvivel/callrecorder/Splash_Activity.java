@@ -3,7 +3,6 @@ package com.jalvivel.callrecorder;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.ActivityCompat;
@@ -35,10 +34,6 @@ public class Splash_Activity extends Activity {
         // than NewPinLock.
         boolean isLocked = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("LOCK", false);
 
-
-        if (Build.VERSION.SDK_INT >= 23)
-        {
-        }
 
         // Navigation happens here only when all seven permissions are granted; otherwise the
         // missing ones are requested and onRequestPermissionsResult moves on.
